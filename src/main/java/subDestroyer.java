@@ -127,7 +127,7 @@ public class subDestroyer extends MIDlet implements CommandListener{
                        // setting running back to true.
                        panel = new subDestroyerPanel(this,  texts);
                        panel.soundStatus = sound.getSoundStatus();
-                       panel.addCommand(backCommand);
+                       panel.addCommand(gameBackCommand);
                        panel.setCommandListener(this);
                        display.setCurrent(panel);
                        Thread p=new Thread(panel);

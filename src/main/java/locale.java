@@ -1,0 +1,5 @@
+public class locale {
+    String score="Score: ";
+    String charges="Charges: ";
+    String gameOver="Game over - FIRE: new game";
+}
