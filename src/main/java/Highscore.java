@@ -9,7 +9,7 @@ import javax.microedition.lcdui.TextField;
 
 public class Highscore extends Canvas {
     boolean needsName;
-    Form form1;
+    Form nameForm;
     int best;
     String answer="";
     private String title, name;
@@ -30,10 +30,10 @@ public class Highscore extends Canvas {
 
     public void highscoreNameChange() {
         nameField=new TextField("Player name", name, 20, TextField.ANY);
-        form1=new Form(title);
-        form1.append(nameField);
-        form1.addCommand(new Command("Next", Command.OK, 1));
-        display.setCurrent(form1);
+        nameForm=new Form(title);
+        nameForm.append(nameField);
+        nameForm.addCommand(new Command("Next", Command.OK, 1));
+        display.setCurrent(nameForm);
     }
 
     public void highscoreSubmitName() {

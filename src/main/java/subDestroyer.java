@@ -71,7 +71,7 @@ public class subDestroyer extends MIDlet implements CommandListener{
        if(label=="Change Player Name"){
            highscore.needsName=true;
            highscore.highscoreNameChange();
-           highscore.form1.setCommandListener(this);
+           highscore.nameForm.setCommandListener(this);
        }
                 if(label=="Exit"){
                     destroyApp(true);
@@ -143,7 +143,7 @@ public class subDestroyer extends MIDlet implements CommandListener{
                    highscore.highscore();
                    if(highscore.needsName) {
                        highscore.highscoreNameChange();
-                       highscore.form1.setCommandListener(this);
+                       highscore.nameForm.setCommandListener(this);
                    }
                    else
                    display.setCurrent(highscore);
