@@ -118,8 +118,7 @@ public class subDestroyer extends MIDlet implements CommandListener{
       // credits, 4 exit.
       if(displayable.equals(mainMenu) && command==List.SELECT_COMMAND) {
             if(displayable.equals(mainMenu)) {
-               List temp = (List)displayable;
-               int invokedCommand = temp.getSelectedIndex();
+               int invokedCommand = mainMenu.getSelectedIndex();
                if (invokedCommand==0) {
                    // Create the game panel on first start, otherwise resume it
                    if (panel==null) {
@@ -130,8 +129,7 @@ public class subDestroyer extends MIDlet implements CommandListener{
                        panel.addCommand(gameBackCommand);
                        panel.setCommandListener(this);
                        display.setCurrent(panel);
-                       Thread p=new Thread(panel);
-                       p.start();
+                       new Thread(panel).start();
                    }
                    else{
                        panel.soundStatus=sound.getSoundStatus();
@@ -152,8 +150,7 @@ public class subDestroyer extends MIDlet implements CommandListener{
                    display.setCurrent(sound.soundForm);
                }
                 else if (invokedCommand==3) {
-                    credits creditsPage = new credits();
-                    Form creditsForm=creditsPage.creditsView(title, "2.0", "2007");
+                    Form creditsForm=new credits().creditsView(title, "2.0", "2007");
                     creditsForm.setCommandListener(this);
                     display.setCurrent(creditsForm);
                 }
@@ -205,10 +202,9 @@ public class subDestroyer extends MIDlet implements CommandListener{
             display.setCurrent(activationForm);
             try{
               // Focus the code field on devices other than Nokia
-              String str = System.getProperty("microedition.platform");
-              String check="Nokia";
+              String platform = System.getProperty("microedition.platform");
               // A null platform property throws here, and the catch below skips the focus step.
-              if(!str.startsWith(check)){
+              if(!platform.startsWith("Nokia")){
                  display.setCurrentItem(activation.cf2);
               }
             }
