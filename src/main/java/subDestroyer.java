@@ -162,10 +162,10 @@ public class subDestroyer extends MIDlet implements CommandListener{
     }
 
     public void MainMenu(){
-       ticker = new Ticker("Q-SubDestroyer");
+       ticker = new Ticker(title);
        // A new List replaces mainMenu on each call, so the selection check in commandAction
        // compares against the latest menu.
-       mainMenu = new List("Q-SubDestroyer",List.IMPLICIT);
+       mainMenu = new List(title,List.IMPLICIT);
        mainMenu.append("SubDestroyer", logoImage);
        mainMenu.append("High Score", highScoreImage);
        mainMenu.append("Sound", soundImage);
