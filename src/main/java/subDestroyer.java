@@ -117,7 +117,6 @@ public class subDestroyer extends MIDlet implements CommandListener{
       // These indexes must match the append order in MainMenu(): 0 game, 1 high score, 2 sound, 3
       // credits, 4 exit.
       if(displayable.equals(mainMenu) && command==List.SELECT_COMMAND) {
-            if(displayable.equals(mainMenu)) {
                int invokedCommand = mainMenu.getSelectedIndex();
                if (invokedCommand==0) {
                    // Create the game panel on first start, otherwise resume it
@@ -157,7 +156,6 @@ public class subDestroyer extends MIDlet implements CommandListener{
                 else if (invokedCommand==4) {
                  destroyApp(true);
                 }
-            }
         }
     }
 
